@@ -95,10 +95,10 @@ public class ContainerMain extends AppCompatActivity implements NavigationView.O
         if (fragment != null) {
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            FragmentTransaction fragmentTransaction = fragmentManager.m();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
-            fragmentTransaction.m(R.id.containerMain, fragment);
-            fragmentTransaction.f();
+            fragmentTransaction.replace(R.id.containerMain, fragment);
+            fragmentTransaction.commit();
         }
 
         // The drawer closes for every id, including unknown ones and logout.
@@ -110,8 +110,8 @@ public class ContainerMain extends AppCompatActivity implements NavigationView.O
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }

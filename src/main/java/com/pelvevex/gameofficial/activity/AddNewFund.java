@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.n;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import com.pelvevex.gameofficial.AppHelper;
 import com.pelvevex.gameofficial.R;
@@ -90,10 +90,10 @@ public class AddNewFund extends AppCompatActivity {
         progressDialog.show();
 
         // POST request
-        n stringRequest = new n(1, "https://backend.example/api/v1/deposit_new.php",
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, "https://backend.example/api/v1/deposit_new.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -112,15 +112,15 @@ public class AddNewFund extends AppCompatActivity {
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.dismiss();
                         Toast.makeText(AddNewFund.this, "Something Went Wrong!" + error, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
 
                 params.put("username", SessionManager.getInstance(AddNewFund.this).getUsername());

@@ -13,10 +13,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.p;
-import c.a.a.u;
-import c.a.a.w.k;
-import c.a.a.w.n;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -190,10 +190,10 @@ public class CreateAccount extends AppCompatActivity implements View.OnClickList
         progressDialog.show();
 
         // POST request
-        n stringRequest = new n(1, "https://backend.example/api/v1/register.php",
-                new p.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(1, "https://backend.example/api/v1/register.php",
+                new Response.Listener<String>() {
                     @Override
-                    public void a(String response) {
+                    public void onResponse(String response) {
                         progressDialog.dismiss();
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -216,15 +216,15 @@ public class CreateAccount extends AppCompatActivity implements View.OnClickList
                         }
                     }
                 },
-                new p.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         progressDialog.hide();
                         new ErrorDialog(CreateAccount.this, true, false, "Something Went Wrong!" + error);
                     }
                 }) {
             @Override
-            protected Map<String, String> o() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 params.put("username", usernameString);
                 params.put("password", passwordString);
@@ -283,10 +283,10 @@ public class CreateAccount extends AppCompatActivity implements View.OnClickList
             });
 
             // GET request
-            k jsonRequest = new k(0, "https://backend.example/api/v1/club_list.php", null,
-                    new p.b_2<JSONObject>() {
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(0, "https://backend.example/api/v1/club_list.php", null,
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             JSONArray items = null;
                             try {
                                 items = response.getJSONArray("items");
@@ -312,9 +312,9 @@ public class CreateAccount extends AppCompatActivity implements View.OnClickList
                             clubSpinner.setAdapter(clubAdapter);
                         }
                     },
-                    new p.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             // On failure no adapter is ever set, so signup stays blocked until the
                             // screen is reopened.
                             error.printStackTrace();
