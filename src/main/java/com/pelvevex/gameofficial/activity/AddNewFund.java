@@ -106,9 +106,10 @@ public class AddNewFund extends AppCompatActivity {
                                 AppHelper.showErrorDialog(AddNewFund.this, obj.getString("message"), true, false);
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON, or lacks error or message, is only logged;
-                            // the user sees no message.
+                            // A body that is not JSON, or lacks error or message, is reported
+                            // like a failed request.
                             e.printStackTrace();
+                            Toast.makeText(AddNewFund.this, "Something Went Wrong!" + e, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },

@@ -212,7 +212,7 @@ public class CreateAccount extends AppCompatActivity implements View.OnClickList
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-
+                            showErrorMessage("Something Went Wrong!" + e);
                         }
                     }
                 },

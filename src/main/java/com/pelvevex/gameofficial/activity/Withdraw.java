@@ -81,6 +81,7 @@ public class Withdraw extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Withdraw.this, "Something Went Wrong!" + e, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
