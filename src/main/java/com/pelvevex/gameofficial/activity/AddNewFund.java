@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -89,8 +90,7 @@ public class AddNewFund extends AppCompatActivity {
         // Shown before queuing; both the response and error callbacks dismiss it.
         progressDialog.show();
 
-        // POST request
-        StringRequest stringRequest = new StringRequest(1, "https://backend.example/api/v1/deposit_new.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/api/v1/deposit_new.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

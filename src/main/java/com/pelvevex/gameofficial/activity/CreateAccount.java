@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -189,8 +190,7 @@ public class CreateAccount extends AppCompatActivity implements View.OnClickList
         progressDialog.setMessage("Creating Account...");
         progressDialog.show();
 
-        // POST request
-        StringRequest stringRequest = new StringRequest(1, "https://backend.example/api/v1/register.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/api/v1/register.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -282,8 +282,7 @@ public class CreateAccount extends AppCompatActivity implements View.OnClickList
                 }
             });
 
-            // GET request
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(0, "https://backend.example/api/v1/club_list.php", null,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.GET, "https://backend.example/api/v1/club_list.php", null,
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -47,8 +48,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         final String usernameString = userNameInput.getText().toString().trim();
         final String passwordString = passwordInput.getText().toString().trim();
         progressDialog.show();
-        // POST request
-        StringRequest request = new StringRequest(1, "https://backend.example/api/v1/user_login.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/api/v1/user_login.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -66,8 +67,7 @@ public class Withdraw extends AppCompatActivity {
 
         progressDialog.show();
 
-        // POST request
-        StringRequest stringRequest = new StringRequest(1, "https://backend.example/api/v1/withdraw.php",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/api/v1/withdraw.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

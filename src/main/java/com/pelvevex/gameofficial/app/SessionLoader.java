@@ -2,6 +2,7 @@ package com.pelvevex.gameofficial.app;
 
 import android.app.Activity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -20,8 +21,7 @@ import org.json.JSONObject;
 public class SessionLoader {
 
     public SessionLoader(final Activity activity) {
-        // POST request
-        StringRequest request = new StringRequest(1, "https://backend.example/api/v1/user_session.php",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/api/v1/user_session.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -2,6 +2,7 @@ package com.pelvevex.gameofficial.app;
 
 import android.app.Activity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -18,8 +19,7 @@ import org.json.JSONObject;
 public class UpdateChecker {
 
     public UpdateChecker(final Activity activity) {
-        // GET request
-        JsonObjectRequest request = new JsonObjectRequest(0, "https://backend.example/api/v1/app_version.php", null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://backend.example/api/v1/app_version.php", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -32,8 +33,7 @@ public class AddFundFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final ListView listView = (ListView) inflater.inflate(R.layout.list, container, false);
-        // GET request
-        JsonObjectRequest request = new JsonObjectRequest(0, "https://backend.example/api/v1/deposit_methods.php", null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "https://backend.example/api/v1/deposit_methods.php", null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
