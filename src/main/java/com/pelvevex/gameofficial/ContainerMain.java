@@ -73,7 +73,6 @@ public class ContainerMain extends AppCompatActivity implements NavigationView.O
      * logout leave the current fragment shown.
      */
     private void selectItem(int id) {
-        View drawerView;
         Fragment fragment = null;
         if (id == R.id.nav_home) {
             fragment = new HomeFragment();
@@ -102,8 +101,8 @@ public class ContainerMain extends AppCompatActivity implements NavigationView.O
         }
 
         // The drawer closes for every id, including unknown ones and logout.
-        drawerView = findViewById(R.id.drawer_layout);
-        ((DrawerLayout) drawerView).closeDrawers();
+        DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
+        drawerLayout.closeDrawers();
     }
 
 
