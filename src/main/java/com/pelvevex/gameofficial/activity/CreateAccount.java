@@ -286,19 +286,18 @@ public class CreateAccount extends AppCompatActivity implements View.OnClickList
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
-                            JSONArray items = null;
                             try {
-                                items = response.getJSONArray("items");
+                                JSONArray items = response.getJSONArray("items");
 
                                 // Clubs are appended after the placeholder. A JSON error mid-loop
                                 // keeps the entries parsed so far, and the adapter is still set
                                 // below.
                                 for (int i = 0; i < items.length(); i++) {
 
-                                    JSONObject temp = items.getJSONObject(i);
+                                    JSONObject club = items.getJSONObject(i);
 
-                                    int id = temp.getInt("id");
-                                    String name = temp.getString("name");
+                                    int id = club.getInt("id");
+                                    String name = club.getString("name");
                                     clubList.add(new MethodOption(id, name));
 
                                 }
