@@ -10,10 +10,8 @@ import org.json.JSONObject;
  */
 public class d {
 
-    // notification ids
-    private JSONArray a;
-    // in-app message ids
-    private JSONArray b;
+    private JSONArray notificationIds;
+    private JSONArray inAppMessageIds;
 
     public d() {
         // Both start empty, so e() emits both keys even if no setter was ever called.
@@ -21,26 +19,26 @@ public class d {
     }
 
     public d(JSONArray notificationIds, JSONArray inAppMessageIds) {
-        this.a = notificationIds;
-        this.b = inAppMessageIds;
+        this.notificationIds = notificationIds;
+        this.inAppMessageIds = inAppMessageIds;
     }
 
     // in-app message ids
     public JSONArray a() {
-        return b;
+        return inAppMessageIds;
     }
 
     // notification ids
     public JSONArray b() {
-        return a;
+        return notificationIds;
     }
 
     public void c(JSONArray inAppMessageIds) {
-        this.b = inAppMessageIds;
+        this.inAppMessageIds = inAppMessageIds;
     }
 
     public void d(JSONArray notificationIds) {
-        this.a = notificationIds;
+        this.notificationIds = notificationIds;
     }
 
     /**
@@ -49,16 +47,16 @@ public class d {
      */
     public JSONObject e() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("notification_ids", this.a);
-        jsonObject.put("in_app_message_ids", this.b);
+        jsonObject.put("notification_ids", this.notificationIds);
+        jsonObject.put("in_app_message_ids", this.inAppMessageIds);
         return jsonObject;
     }
 
     @Override
     public String toString() {
         return "OSOutcomeSourceBody{" +
-                "notificationIds=" + a +
-                ", inAppMessagesIds=" + b +
+                "notificationIds=" + notificationIds +
+                ", inAppMessagesIds=" + inAppMessageIds +
                 '}';
     }
 }
