@@ -154,7 +154,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             passwordInput = findViewById(R.id.loginPassInput);
             loginButton = findViewById(R.id.loginSign);
             TextView signUpButton = findViewById(R.id.createSign);
-            TextView okButton = findViewById(R.id.msgLayout);
+            TextView accountCreatedMessage = findViewById(R.id.msgLayout);
 
             signUpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -170,7 +170,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // The null check comes first because the extra is only set after a successful signup.
             if (getIntent().getStringExtra("AC_OK") != null && getIntent().getStringExtra("AC_OK").equals("ok")) {
 
-                okButton.setVisibility(View.VISIBLE);
+                accountCreatedMessage.setVisibility(View.VISIBLE);
 
             }
 
